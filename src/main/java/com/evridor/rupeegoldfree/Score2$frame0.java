@@ -1,0 +1,150 @@
+package com.evridor.rupeegoldfree;
+
+import com.google.youngandroid.runtime;
+
+import gnu.expr.ModuleBody;
+import gnu.expr.ModuleMethod;
+import gnu.kawa.functions.AddOp;
+import gnu.lists.LList;
+import gnu.mapping.CallContext;
+
+import kawa.lib.strings;
+
+/**
+ * Shared state for the ranking procedures. The $score, $name, $dp and $status fields are written
+ * by each Score2$frame0$1frame1 through its outerFrame link, so they hold the last compared pair
+ * rather than per-call values.
+ */
+public class Score2$frame0 extends ModuleBody
+{
+  Object $dp1;
+  Object $dp2;
+  Object $list;
+  Object $name1;
+  Object $name2;
+  Object $score1;
+  Object $score2;
+  Object $status;
+  final ModuleMethod lambda$Fn26;
+  final ModuleMethod lambda$Fn28;
+  
+  // Compares entry n1 against every later entry of the score list.
+  Object rangeFor(Object n1) throws Throwable
+  {
+    // A fresh frame per n1 lets compareScores see this n1, while the outerFrame link keeps the
+    // temporaries shared.
+    Score2$frame0$1frame1 frame = new Score2$frame0$1frame1();
+    frame.outerFrame = this;
+    frame.n1 = n1;
+    // Runs compareScores for n2 from n1 + Lit117 up to the length of the score list, stepping by
+    // Lit117. The length is read once before the loop starts; swaps never change it.
+    return runtime.yailForRange(frame.compareProc, 
+      runtime.callYailPrimitive(AddOp.$Pl, 
+        LList.list2(frame.n1 instanceof Package ? runtime.signalRuntimeError(
+          strings.stringAppend("The variable ", 
+            runtime.getDisplayRepresentation(Score2.Lit94), 
+            " is not bound in the current context"), 
+          "Unbound Variable") : frame.n1, 
+          Score2.Lit117), 
+        Score2.Lit118, 
+        "+"), 
+      runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength, 
+        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+          runtime.$Stthe$Mnnull$Mnvalue$St)), 
+        Score2.Lit119, 
+        "length of list"), 
+      Score2.Lit117);
+  }
+  
+  /**
+   * Appends to $list a three-item list made of the dp entry, the name entry, and a text joining a
+   * component property, the score and "         Rank: " with number. Because number is both the
+   * index and the displayed rank, the rank equals the position in the sorted lists; number 2 gives
+   * "<property><score at 2>         Rank: 2". add-to-list changes $list in place, and an unbound
+   * $list raises a runtime error.
+   */
+  Object addRankEntry(Object number) throws Throwable {
+    return runtime.callYailPrimitive(runtime.yail$Mnlist$Mnadd$Mnto$Mnlist$Ex,
+      LList.list2($list instanceof Package ? runtime.signalRuntimeError(
+        strings.stringAppend("The variable ", 
+          runtime.getDisplayRepresentation(Score2.Lit122), 
+          " is not bound in the current context"), 
+        "Unbound Variable") : $list, 
+      runtime.callYailPrimitive(runtime.make$Mnyail$Mnlist,
+        LList.list3(runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
+        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+          runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
+            strings.stringAppend("The variable ", 
+              runtime.getDisplayRepresentation(Score2.Lit123), 
+              " is not bound in the current context"), 
+            "Unbound Variable") : number), 
+        Score2.Lit124, 
+          "select list item"),
+      runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
+        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+          runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
+            strings.stringAppend("The variable ", 
+              runtime.getDisplayRepresentation(Score2.Lit123), 
+              " is not bound in the current context"), 
+            "Unbound Variable") : number), 
+        Score2.Lit125, 
+          "select list item"),
+      runtime.callYailPrimitive(strings.string$Mnappend,
+        LList.list4(runtime.get$Mnproperty.apply2(
+          Score2.Lit62, 
+          Score2.Lit48), 
+          runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
+          LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+            runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
+              strings.stringAppend("The variable ", 
+                runtime.getDisplayRepresentation(Score2.Lit123), 
+                " is not bound in the current context"), 
+              "Unbound Variable") : number), 
+            Score2.Lit126, 
+          "select list item"),
+          "         Rank: ",
+        number instanceof Package ? runtime.signalRuntimeError(
+          strings.stringAppend("The variable ", 
+            runtime.getDisplayRepresentation(Score2.Lit123), 
+            " is not bound in the current context"), 
+          "Unbound Variable") : number), 
+        Score2.Lit127,
+        "join")),
+      Score2.Lit128,
+      "make a list")),
+        Score2.Lit129,
+      "add items to list");
+  }
+  
+  @Override
+  public Object apply1(ModuleMethod proc, Object arg1) throws Throwable
+  {
+    // Selectors 2 and 3 match lambda$Fn26 and lambda$Fn28 as built in the constructor.
+    switch (proc.selector)
+    {
+    case 2: 
+      return rangeFor(arg1);
+    case 3: 
+      return addRankEntry(arg1);
+    }
+    return super.apply1(proc, arg1);
+  }
+  
+  @Override
+  public int match1(ModuleMethod proc, Object arg1, CallContext ctx)
+  {
+    switch (proc.selector)
+    {
+    case 2: 
+    case 3: 
+      ctx.value1 = arg1;ctx.proc = proc;ctx.pc = 1;return 0;
+    }
+    return super.match1(proc, arg1, ctx);
+  }
+  
+  public Score2$frame0()
+  {
+    lambda$Fn26 = new ModuleMethod(this, 2, null, 4097);
+    lambda$Fn28 = new ModuleMethod(this, 3, null, 4097);
+  }
+}
