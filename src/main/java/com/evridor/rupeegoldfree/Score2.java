@@ -1,0 +1,110 @@
+package com.evridor.rupeegoldfree;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.youngandroid.runtime;
+
+import gnu.lists.LList;
+import gnu.mapping.SimpleSymbol;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The leaderboard screen. Its start value is a JSON object holding three lists: "dp" (display
+ * pictures), "name" and "score". They are ranked by score, highest first, and one row per rank is
+ * shown. A runtime error of the blocks is shown in an alert.
+ */
+public class Score2 extends Activity
+{
+  // The global lists.
+  static final SimpleSymbol Lit3 = new SimpleSymbol("dp");
+  static final SimpleSymbol Lit4 = new SimpleSymbol("score");
+  static final SimpleSymbol Lit5 = new SimpleSymbol("name");
+  // The label whose text stands before each score, and its property.
+  static final SimpleSymbol Lit62 = new SimpleSymbol("Label1");
+  static final SimpleSymbol Lit48 = new SimpleSymbol("Text");
+  // The names shown in unbound-variable errors.
+  static final SimpleSymbol Lit94 = new SimpleSymbol("n1");
+  static final SimpleSymbol Lit96 = new SimpleSymbol("n2");
+  static final SimpleSymbol Lit102 = new SimpleSymbol("score1");
+  static final SimpleSymbol Lit103 = new SimpleSymbol("score2");
+  static final SimpleSymbol Lit105 = new SimpleSymbol("status");
+  static final SimpleSymbol Lit109 = new SimpleSymbol("name2");
+  static final SimpleSymbol Lit111 = new SimpleSymbol("name1");
+  static final SimpleSymbol Lit113 = new SimpleSymbol("dp2");
+  static final SimpleSymbol Lit115 = new SimpleSymbol("dp1");
+  static final SimpleSymbol Lit122 = new SimpleSymbol("list");
+  static final SimpleSymbol Lit123 = new SimpleSymbol("number");
+  // The argument types of each primitive call.
+  static final LList Lit95 = LList.list2("list", "number"), Lit97 = Lit95, Lit98 = Lit95,
+    Lit99 = Lit95, Lit100 = Lit95, Lit101 = Lit95, Lit124 = Lit95, Lit125 = Lit95, Lit126 = Lit95;
+  static final LList Lit104 = LList.list2("number", "number"), Lit118 = Lit104;
+  static final LList Lit106 = LList.list2("any", "any");
+  static final LList Lit107 = LList.list3("list", "number", "any"), Lit108 = Lit107,
+    Lit110 = Lit107, Lit112 = Lit107, Lit114 = Lit107, Lit116 = Lit107;
+  static final LList Lit119 = LList.list1("list");
+  static final LList Lit127 = LList.list4("text", "text", "text", "text");
+  static final LList Lit128 = LList.list3("any", "any", "any");
+  static final LList Lit129 = LList.list2("list", "any");
+  static final Long Lit117 = 1L;
+
+  public TextView Label1;
+  public ListView ListView1;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    LinearLayout screen = new LinearLayout(this);
+    screen.setOrientation(LinearLayout.VERTICAL);
+    Label1 = new TextView(this);
+    Label1.setText("Score: ");
+    screen.addView(Label1);
+    ListView1 = new ListView(this);
+    screen.addView(ListView1);
+    setContentView(screen);
+    runtime.addToCurrentFormEnvironment(Lit62, Label1);
+    try {
+      JSONObject start = new JSONObject(getIntent().getStringExtra("APP_INVENTOR_START"));
+      runtime.addToCurrentFormEnvironment(Lit3, yailList(start.opt("dp")));
+      runtime.addToCurrentFormEnvironment(Lit4, yailList(start.opt("score")));
+      runtime.addToCurrentFormEnvironment(Lit5, yailList(start.opt("name")));
+
+      Score2$frame0 frame = new Score2$frame0();
+      frame.$list = new LList();
+      frame.$status = Boolean.FALSE;
+      frame.$score1 = frame.$score2 = frame.$name1 = frame.$name2 = frame.$dp1 = frame.$dp2 = "";
+      Object length = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength,
+        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Lit4, runtime.$Stthe$Mnnull$Mnvalue$St)),
+        Lit119, "length of list");
+      runtime.yailForRange(frame.lambda$Fn26, Lit117, length, Lit117);
+      runtime.yailForRange(frame.lambda$Fn28, Lit117, length, Lit117);
+      ListView1.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, (LList) frame.$list));
+    } catch (Throwable error) {
+      new AlertDialog.Builder(this)
+        .setTitle(error instanceof runtime.YailRuntimeError ? ((runtime.YailRuntimeError) error).errorType : "Runtime Error")
+        .setMessage(error.getMessage())
+        .setPositiveButton("OK", null)
+        .show();
+    }
+  }
+
+  /** A JSON list of the start value as a YAIL list; any other value as it is. */
+  private static Object yailList(Object json) throws JSONException
+  {
+    if (!(json instanceof JSONArray))
+      return json;
+    LList list = new LList();
+    for (int i = 0; i < ((JSONArray) json).length(); i++)
+      list.add(((JSONArray) json).get(i));
+    return list;
+  }
+}
