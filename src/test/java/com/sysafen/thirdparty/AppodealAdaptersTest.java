@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -120,10 +121,10 @@ public class AppodealAdaptersTest {
 
     @Test
     public void adaptersNotEnabledInTheManifestShowNothing() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putBoolean("fgl.appodeal.overlay_enable", false);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putBoolean("fgl.appodeal.rewarded_enable", false);
+        Bundle metaData = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putBoolean("fgl.appodeal.overlay_enable", false);
+        metaData.putBoolean("fgl.appodeal.rewarded_enable", false);
         initialize();
         idle();
         assertFalse(overlay.showOverlay(Position.BOTTOM));
