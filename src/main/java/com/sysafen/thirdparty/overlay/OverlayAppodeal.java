@@ -140,9 +140,8 @@ public class OverlayAppodeal extends OverlayAdSdk {
     private void createPopupWindow(Activity activity) {
         // The window spans the full width and wraps the banner's height.
         m_bannerWindow = new PopupWindow(m_bannerAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The activity's window flags are copied onto the popup content as its system UI
-        // visibility.
-        int visibilityFlags = activity.getWindow().getAttributes().flags;
+        // The activity's system UI visibility is copied onto the popup content.
+        int visibilityFlags = activity.getWindow().getDecorView().getSystemUiVisibility();
         m_bannerWindow.getContentView().setSystemUiVisibility(visibilityFlags);
     }
 
