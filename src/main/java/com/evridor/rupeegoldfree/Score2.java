@@ -78,7 +78,7 @@ public class Score2 extends Activity
       runtime.addToCurrentFormEnvironment(Lit4, yailList(start.opt("score")));
       runtime.addToCurrentFormEnvironment(Lit5, yailList(start.opt("name")));
 
-      Score2$frame0 frame = new Score2$frame0();
+      Score2RankingFrame frame = new Score2RankingFrame();
       frame.$list = new LList();
       frame.$status = Boolean.FALSE;
       frame.$score1 = frame.$score2 = frame.$name1 = frame.$name2 = frame.$dp1 = frame.$dp2 = "";

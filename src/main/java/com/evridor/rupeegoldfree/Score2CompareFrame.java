@@ -16,10 +16,10 @@ import kawa.standard.Scheme;
  * as the loop value. All temporaries live in outerFrame, so every frame writes the same shared
  * slots.
  */
-public class Score2$frame0$1frame1 extends ModuleBody
+public class Score2CompareFrame extends ModuleBody
 {
   Object n1;
-  Score2$frame0 outerFrame;
+  Score2RankingFrame outerFrame;
   final ModuleMethod compareProc;
   
   // Swaps entries n1 and n2 of the score, name and dp lists when the score at n1 is lower.
@@ -229,7 +229,7 @@ public class Score2$frame0$1frame1 extends ModuleBody
     return super.match1(proc, arg1, ctx);
   }
   
-  public Score2$frame0$1frame1()
+  public Score2CompareFrame()
   {
     // 4097 encodes exactly one argument: a minimum of 1 in the low bits and a maximum of 1 in the
     // bits above 12.

@@ -12,10 +12,10 @@ import kawa.lib.strings;
 
 /**
  * Shared state for the ranking procedures. The $score, $name, $dp and $status fields are written
- * by each Score2$frame0$1frame1 through its outerFrame link, so they hold the last compared pair
+ * by each Score2CompareFrame through its outerFrame link, so they hold the last compared pair
  * rather than per-call values.
  */
-public class Score2$frame0 extends ModuleBody
+public class Score2RankingFrame extends ModuleBody
 {
   Object $dp1;
   Object $dp2;
@@ -33,7 +33,7 @@ public class Score2$frame0 extends ModuleBody
   {
     // A fresh frame per n1 lets compareScores see this n1, while the outerFrame link keeps the
     // temporaries shared.
-    Score2$frame0$1frame1 frame = new Score2$frame0$1frame1();
+    Score2CompareFrame frame = new Score2CompareFrame();
     frame.outerFrame = this;
     frame.n1 = n1;
     // Runs compareScores for n2 from n1 + Lit117 up to the length of the score list, stepping by
@@ -142,7 +142,7 @@ public class Score2$frame0 extends ModuleBody
     return super.match1(proc, arg1, ctx);
   }
   
-  public Score2$frame0()
+  public Score2RankingFrame()
   {
     lambda$Fn26 = new ModuleMethod(this, 2, null, 4097);
     lambda$Fn28 = new ModuleMethod(this, 3, null, 4097);
