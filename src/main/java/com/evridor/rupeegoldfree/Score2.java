@@ -85,8 +85,8 @@ public class Score2 extends Activity
       Object length = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength,
         LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Lit4, runtime.$Stthe$Mnnull$Mnvalue$St)),
         Lit119, "length of list");
-      runtime.yailForRange(frame.lambda$Fn26, Lit117, length, Lit117);
-      runtime.yailForRange(frame.lambda$Fn28, Lit117, length, Lit117);
+      runtime.yailForRange(frame.rangeForProc, Lit117, length, Lit117);
+      runtime.yailForRange(frame.addRankEntryProc, Lit117, length, Lit117);
       ListView1.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, (LList) frame.$list));
     } catch (Throwable error) {
       new AlertDialog.Builder(this)

@@ -25,8 +25,8 @@ public class Score2RankingFrame extends ModuleBody
   Object $score1;
   Object $score2;
   Object $status;
-  final ModuleMethod lambda$Fn26;
-  final ModuleMethod lambda$Fn28;
+  final ModuleMethod rangeForProc;
+  final ModuleMethod addRankEntryProc;
   
   // Compares entry n1 against every later entry of the score list.
   Object rangeFor(Object n1) throws Throwable
@@ -119,7 +119,7 @@ public class Score2RankingFrame extends ModuleBody
   @Override
   public Object apply1(ModuleMethod proc, Object arg1) throws Throwable
   {
-    // Selectors 2 and 3 match lambda$Fn26 and lambda$Fn28 as built in the constructor.
+    // Selectors 2 and 3 match rangeForProc and addRankEntryProc as built in the constructor.
     switch (proc.selector)
     {
     case 2: 
@@ -144,7 +144,7 @@ public class Score2RankingFrame extends ModuleBody
   
   public Score2RankingFrame()
   {
-    lambda$Fn26 = new ModuleMethod(this, 2, null, 4097);
-    lambda$Fn28 = new ModuleMethod(this, 3, null, 4097);
+    rangeForProc = new ModuleMethod(this, 2, null, 4097);
+    addRankEntryProc = new ModuleMethod(this, 3, null, 4097);
   }
 }
