@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class Score2 extends Activity
 {
   // The global lists.
-  static final SimpleSymbol Lit3 = new SimpleSymbol("dp");
-  static final SimpleSymbol Lit4 = new SimpleSymbol("score");
-  static final SimpleSymbol Lit5 = new SimpleSymbol("name");
+  static final SimpleSymbol DP_LIST = new SimpleSymbol("dp");
+  static final SimpleSymbol SCORE_LIST = new SimpleSymbol("score");
+  static final SimpleSymbol NAME_LIST = new SimpleSymbol("name");
   // The label whose text stands before each score, and its property.
-  static final SimpleSymbol Lit62 = new SimpleSymbol("Label1");
-  static final SimpleSymbol Lit48 = new SimpleSymbol("Text");
+  static final SimpleSymbol LABEL1_NAME = new SimpleSymbol("Label1");
+  static final SimpleSymbol TEXT_PROPERTY = new SimpleSymbol("Text");
   // The names shown in unbound-variable errors.
   static final SimpleSymbol Lit94 = new SimpleSymbol("n1");
   static final SimpleSymbol Lit96 = new SimpleSymbol("n2");
@@ -54,7 +54,7 @@ public class Score2 extends Activity
   static final LList Lit127 = LList.list4("text", "text", "text", "text");
   static final LList Lit128 = LList.list3("any", "any", "any");
   static final LList Lit129 = LList.list2("list", "any");
-  static final Long Lit117 = 1L;
+  static final Long ONE = 1L;
 
   public TextView Label1;
   public ListView ListView1;
@@ -71,22 +71,22 @@ public class Score2 extends Activity
     ListView1 = new ListView(this);
     screen.addView(ListView1);
     setContentView(screen);
-    runtime.addToCurrentFormEnvironment(Lit62, Label1);
+    runtime.addToCurrentFormEnvironment(LABEL1_NAME, Label1);
     try {
       JSONObject start = new JSONObject(getIntent().getStringExtra("APP_INVENTOR_START"));
-      runtime.addToCurrentFormEnvironment(Lit3, yailList(start.opt("dp")));
-      runtime.addToCurrentFormEnvironment(Lit4, yailList(start.opt("score")));
-      runtime.addToCurrentFormEnvironment(Lit5, yailList(start.opt("name")));
+      runtime.addToCurrentFormEnvironment(DP_LIST, yailList(start.opt("dp")));
+      runtime.addToCurrentFormEnvironment(SCORE_LIST, yailList(start.opt("score")));
+      runtime.addToCurrentFormEnvironment(NAME_LIST, yailList(start.opt("name")));
 
       Score2RankingFrame frame = new Score2RankingFrame();
       frame.$list = new LList();
       frame.$status = Boolean.FALSE;
       frame.$score1 = frame.$score2 = frame.$name1 = frame.$name2 = frame.$dp1 = frame.$dp2 = "";
       Object length = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength,
-        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Lit4, runtime.$Stthe$Mnnull$Mnvalue$St)),
+        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(SCORE_LIST, runtime.$Stthe$Mnnull$Mnvalue$St)),
         Lit119, "length of list");
-      runtime.yailForRange(frame.rangeForProc, Lit117, length, Lit117);
-      runtime.yailForRange(frame.addRankEntryProc, Lit117, length, Lit117);
+      runtime.yailForRange(frame.rangeForProc, ONE, length, ONE);
+      runtime.yailForRange(frame.addRankEntryProc, ONE, length, ONE);
       ListView1.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, (LList) frame.$list));
     } catch (Throwable error) {
       new AlertDialog.Builder(this)

@@ -32,7 +32,7 @@ public class Score2CompareFrame extends ModuleBody
     // unbound variable and raises an "Unbound Variable" runtime error instead of being used as an
     // index.
     outerFrame.$score1 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -41,7 +41,7 @@ public class Score2CompareFrame extends ModuleBody
       Score2.Lit95, 
       "select list item");
     outerFrame.$score2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit96), 
@@ -50,7 +50,7 @@ public class Score2CompareFrame extends ModuleBody
       Score2.Lit97, 
       "select list item");
     outerFrame.$name1 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -59,7 +59,7 @@ public class Score2CompareFrame extends ModuleBody
       Score2.Lit98, 
       "select list item");
     outerFrame.$name2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit96), 
@@ -68,7 +68,7 @@ public class Score2CompareFrame extends ModuleBody
       Score2.Lit99, 
       "select list item");
     outerFrame.$dp1 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -77,7 +77,7 @@ public class Score2CompareFrame extends ModuleBody
       Score2.Lit100, 
       "select list item");
     outerFrame.$dp2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+      LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
         runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 
             runtime.getDisplayRepresentation(Score2.Lit96), 
@@ -116,7 +116,7 @@ public class Score2CompareFrame extends ModuleBody
       // All three lists are exchanged in the same pattern, so the score, name and dp at one
       // position stay paired.
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -130,7 +130,7 @@ public class Score2CompareFrame extends ModuleBody
         Score2.Lit107, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit96), 
@@ -144,7 +144,7 @@ public class Score2CompareFrame extends ModuleBody
         Score2.Lit108, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -158,7 +158,7 @@ public class Score2CompareFrame extends ModuleBody
         Score2.Lit110, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit96), 
@@ -172,7 +172,7 @@ public class Score2CompareFrame extends ModuleBody
         Score2.Lit112, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n1 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit94), 
@@ -188,7 +188,7 @@ public class Score2CompareFrame extends ModuleBody
       // The method's value is the result of the last replace. When nothing is swapped it returns
       // Values.empty instead.
       result = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
-        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+        LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), n2 instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit96), 

@@ -36,8 +36,8 @@ public class Score2RankingFrame extends ModuleBody
     Score2CompareFrame frame = new Score2CompareFrame();
     frame.outerFrame = this;
     frame.n1 = n1;
-    // Runs compareScores for n2 from n1 + Lit117 up to the length of the score list, stepping by
-    // Lit117. The length is read once before the loop starts; swaps never change it.
+    // Runs compareScores for n2 from n1 + 1 up to the length of the score list, stepping by
+    // 1. The length is read once before the loop starts; swaps never change it.
     return runtime.yailForRange(frame.compareProc, 
       runtime.callYailPrimitive(AddOp.$Pl, 
         LList.list2(frame.n1 instanceof Package ? runtime.signalRuntimeError(
@@ -45,15 +45,15 @@ public class Score2RankingFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit94), 
             " is not bound in the current context"), 
           "Unbound Variable") : frame.n1, 
-          Score2.Lit117), 
+          Score2.ONE), 
         Score2.Lit118, 
         "+"), 
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength, 
-        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+        LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St)), 
         Score2.Lit119, 
         "length of list"), 
-      Score2.Lit117);
+      Score2.ONE);
   }
   
   /**
@@ -72,7 +72,7 @@ public class Score2RankingFrame extends ModuleBody
         "Unbound Variable") : $list, 
       runtime.callYailPrimitive(runtime.make$Mnyail$Mnlist,
         LList.list3(runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit3, 
+        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit123), 
@@ -81,7 +81,7 @@ public class Score2RankingFrame extends ModuleBody
         Score2.Lit124, 
           "select list item"),
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit5, 
+        LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
             strings.stringAppend("The variable ", 
               runtime.getDisplayRepresentation(Score2.Lit123), 
@@ -91,10 +91,10 @@ public class Score2RankingFrame extends ModuleBody
           "select list item"),
       runtime.callYailPrimitive(strings.string$Mnappend,
         LList.list4(runtime.get$Mnproperty.apply2(
-          Score2.Lit62, 
-          Score2.Lit48), 
+          Score2.LABEL1_NAME, 
+          Score2.TEXT_PROPERTY), 
           runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
-          LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.Lit4, 
+          LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
             runtime.$Stthe$Mnnull$Mnvalue$St), number instanceof Package ? runtime.signalRuntimeError(
               strings.stringAppend("The variable ", 
                 runtime.getDisplayRepresentation(Score2.Lit123), 
