@@ -44,16 +44,14 @@ public class Score2 extends Activity
   static final SimpleSymbol Lit122 = new SimpleSymbol("list");
   static final SimpleSymbol Lit123 = new SimpleSymbol("number");
   // The argument types of each primitive call.
-  static final LList Lit95 = LList.list2("list", "number"), Lit97 = Lit95, Lit98 = Lit95,
-    Lit99 = Lit95, Lit100 = Lit95, Lit101 = Lit95, Lit124 = Lit95, Lit125 = Lit95, Lit126 = Lit95;
-  static final LList Lit104 = LList.list2("number", "number"), Lit118 = Lit104;
-  static final LList Lit106 = LList.list2("any", "any");
-  static final LList Lit107 = LList.list3("list", "number", "any"), Lit108 = Lit107,
-    Lit110 = Lit107, Lit112 = Lit107, Lit114 = Lit107, Lit116 = Lit107;
-  static final LList Lit119 = LList.list1("list");
-  static final LList Lit127 = LList.list4("text", "text", "text", "text");
-  static final LList Lit128 = LList.list3("any", "any", "any");
-  static final LList Lit129 = LList.list2("list", "any");
+  static final LList SELECT_LIST_ITEM_TYPES = LList.list2("list", "number");
+  static final LList TWO_NUMBER_TYPES = LList.list2("number", "number");
+  static final LList EQUAL_TYPES = LList.list2("any", "any");
+  static final LList REPLACE_LIST_ITEM_TYPES = LList.list3("list", "number", "any");
+  static final LList LENGTH_OF_LIST_TYPES = LList.list1("list");
+  static final LList JOIN_TYPES = LList.list4("text", "text", "text", "text");
+  static final LList MAKE_A_LIST_TYPES = LList.list3("any", "any", "any");
+  static final LList ADD_ITEMS_TO_LIST_TYPES = LList.list2("list", "any");
   static final Long ONE = 1L;
 
   public TextView Label1;
@@ -84,7 +82,7 @@ public class Score2 extends Activity
       frame.$score1 = frame.$score2 = frame.$name1 = frame.$name2 = frame.$dp1 = frame.$dp2 = "";
       Object length = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength,
         LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(SCORE_LIST, runtime.$Stthe$Mnnull$Mnvalue$St)),
-        Lit119, "length of list");
+        LENGTH_OF_LIST_TYPES, "length of list");
       runtime.yailForRange(frame.rangeForProc, ONE, length, ONE);
       runtime.yailForRange(frame.addRankEntryProc, ONE, length, ONE);
       ListView1.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, (LList) frame.$list));

@@ -38,7 +38,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit94), 
             " is not bound in the current context"), 
           "Unbound Variable") : n1), 
-      Score2.Lit95, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     outerFrame.$score2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
       LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
@@ -47,7 +47,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit96), 
             " is not bound in the current context"), 
           "Unbound Variable") : n2), 
-      Score2.Lit97, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     outerFrame.$name1 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
       LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
@@ -56,7 +56,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit94), 
             " is not bound in the current context"), 
           "Unbound Variable") : n1), 
-      Score2.Lit98, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     outerFrame.$name2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
       LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
@@ -65,7 +65,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit96), 
             " is not bound in the current context"), 
           "Unbound Variable") : n2), 
-      Score2.Lit99, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     outerFrame.$dp1 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
       LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
@@ -74,7 +74,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit94), 
             " is not bound in the current context"), 
           "Unbound Variable") : n1), 
-      Score2.Lit100, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     outerFrame.$dp2 = runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
       LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
@@ -83,7 +83,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit96), 
             " is not bound in the current context"), 
           "Unbound Variable") : n2), 
-      Score2.Lit101, 
+      Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
     // The test is strict less-than, so equal scores are never swapped and ties keep their relative
     // order. Higher scores move toward position n1, giving descending order.
@@ -98,7 +98,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit103), 
             " is not bound in the current context"), 
           "Unbound Variable") : outerFrame.$score2), 
-      Score2.Lit104, 
+      Score2.TWO_NUMBER_TYPES, 
       "<") != Boolean.FALSE) {
       outerFrame.$status = Boolean.TRUE;
     }
@@ -111,7 +111,7 @@ public class Score2CompareFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit105), 
             " is not bound in the current context"), 
           "Unbound Variable") : outerFrame.$status, Boolean.TRUE), 
-      Score2.Lit106, 
+      Score2.EQUAL_TYPES, 
       "=") != Boolean.FALSE) {
       // All three lists are exchanged in the same pattern, so the score, name and dp at one
       // position stay paired.
@@ -127,7 +127,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit103), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$score2), 
-        Score2.Lit107, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
         LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
@@ -141,7 +141,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit102), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$score1), 
-        Score2.Lit108, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
         LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
@@ -155,7 +155,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit109), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$name2), 
-        Score2.Lit110, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
         LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
@@ -169,7 +169,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit111), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$name1), 
-        Score2.Lit112, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnset$Mnitem$Ex,
         LList.list3(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.DP_LIST, 
@@ -183,7 +183,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit113), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$dp2), 
-        Score2.Lit114, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
       // The method's value is the result of the last replace. When nothing is swapped it returns
       // Values.empty instead.
@@ -199,7 +199,7 @@ public class Score2CompareFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit115), 
               " is not bound in the current context"), 
             "Unbound Variable") : outerFrame.$dp1), 
-        Score2.Lit116, 
+        Score2.REPLACE_LIST_ITEM_TYPES, 
         "replace list item");
     } else {
       result = Values.empty;

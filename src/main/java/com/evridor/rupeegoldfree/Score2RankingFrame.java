@@ -46,12 +46,12 @@ public class Score2RankingFrame extends ModuleBody
             " is not bound in the current context"), 
           "Unbound Variable") : frame.n1, 
           Score2.ONE), 
-        Score2.Lit118, 
+        Score2.TWO_NUMBER_TYPES, 
         "+"), 
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnlength, 
         LList.list1(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.SCORE_LIST, 
           runtime.$Stthe$Mnnull$Mnvalue$St)), 
-        Score2.Lit119, 
+        Score2.LENGTH_OF_LIST_TYPES, 
         "length of list"), 
       Score2.ONE);
   }
@@ -78,7 +78,7 @@ public class Score2RankingFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit123), 
               " is not bound in the current context"), 
             "Unbound Variable") : number), 
-        Score2.Lit124, 
+        Score2.SELECT_LIST_ITEM_TYPES, 
           "select list item"),
       runtime.callYailPrimitive(runtime.yail$Mnlist$Mnget$Mnitem,
         LList.list2(runtime.lookupGlobalVarInCurrentFormEnvironment(Score2.NAME_LIST, 
@@ -87,7 +87,7 @@ public class Score2RankingFrame extends ModuleBody
               runtime.getDisplayRepresentation(Score2.Lit123), 
               " is not bound in the current context"), 
             "Unbound Variable") : number), 
-        Score2.Lit125, 
+        Score2.SELECT_LIST_ITEM_TYPES, 
           "select list item"),
       runtime.callYailPrimitive(strings.string$Mnappend,
         LList.list4(runtime.get$Mnproperty.apply2(
@@ -100,7 +100,7 @@ public class Score2RankingFrame extends ModuleBody
                 runtime.getDisplayRepresentation(Score2.Lit123), 
                 " is not bound in the current context"), 
               "Unbound Variable") : number), 
-            Score2.Lit126, 
+            Score2.SELECT_LIST_ITEM_TYPES, 
           "select list item"),
           "         Rank: ",
         number instanceof Package ? runtime.signalRuntimeError(
@@ -108,11 +108,11 @@ public class Score2RankingFrame extends ModuleBody
             runtime.getDisplayRepresentation(Score2.Lit123), 
             " is not bound in the current context"), 
           "Unbound Variable") : number), 
-        Score2.Lit127,
+        Score2.JOIN_TYPES,
         "join")),
-      Score2.Lit128,
+      Score2.MAKE_A_LIST_TYPES,
       "make a list")),
-        Score2.Lit129,
+        Score2.ADD_ITEMS_TO_LIST_TYPES,
       "add items to list");
   }
   
