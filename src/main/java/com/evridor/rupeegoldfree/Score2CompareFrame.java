@@ -85,8 +85,8 @@ public class Score2CompareFrame extends ModuleBody
           "Unbound Variable") : n2), 
       Score2.SELECT_LIST_ITEM_TYPES, 
       "select list item");
-    // The test is strict less-than, so equal scores are never swapped and ties keep their relative
-    // order. Higher scores move toward position n1, giving descending order.
+    // The test is strict less-than, so equal scores are never swapped with each other. Higher
+    // scores move toward position n1, giving descending order.
     if (runtime.callYailPrimitive(Scheme.numLss,
       LList.list2(outerFrame.$score1 instanceof Package ? runtime.signalRuntimeError(
           strings.stringAppend("The variable ", 

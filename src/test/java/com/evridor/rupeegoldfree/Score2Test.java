@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Score2Test {
     @Test
-    public void ranksHighestFirstKeepingTiesInOrder() {
+    public void ranksHighestFirst() {
         assertEquals(Arrays.asList(
                 "[b.png, Bob, Score: 35         Rank: 1]",
                 "[a.png, Ann, Score: 20         Rank: 2]",
